@@ -1,0 +1,8 @@
+package alsarel.batteryalarm;
+
+/**
+ * Callback carrying the chosen ringtone value; MainActivity's implementation is empty.
+ */
+interface Communicatorringtone {
+     void onDiaologringtone(String ritvalue);
+}
