@@ -493,7 +493,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 tonebyuser.start();
                 tonebyuser.setLooping(true);
                 break;
-            case "Choose your custom" :
+            case "custom" :
                 tonebyuser = new MediaPlayer();
                 tonebyuser.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 try {
