@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -49,11 +51,25 @@ abstract class AppTest {
 
     void send(Intent intent) {
         context.sendBroadcast(intent);
+        idle();
+    }
+
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Dialog buttons hand their clicks to the main looper. */
+    static void press(View button) {
+        button.performClick();
+        idle();
     }
 
     Notification notification(int id) {
         return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+    }
+
+    static int topIcon(TextView view) {
+        return shadowOf(view.getCompoundDrawables()[1]).getCreatedFromResId();
     }
 
     void savePreference(String file, String key, String value) {

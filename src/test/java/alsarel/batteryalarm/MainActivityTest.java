@@ -3,6 +3,7 @@ package alsarel.batteryalarm;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -44,7 +45,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("4.2 V", text(activity, R.id.txtvoltage));
         assertTrue(text(activity, R.id.CapacityView).endsWith(" mAh"));
         assertEquals("Charger Connected", text(activity, R.id.pluggedtv));
-        assertEquals(R.mipmap.connected_96, shadowOf(activity.pluggedView.getCompoundDrawables()[1]).getCreatedFromResId());
+        assertEquals(R.mipmap.connected_96, topIcon(activity.pluggedView));
     }
 
     @Test
@@ -56,7 +57,7 @@ public class MainActivityTest extends AppTest {
         for (int i = 0; i < plugs.length; i++) {
             send(battery(50, plugs[i], BATTERY_STATUS_CHARGING));
             assertEquals(texts[i], text(activity, R.id.pluggedtv));
-            assertEquals(icons[i], shadowOf(activity.pluggedView.getCompoundDrawables()[1]).getCreatedFromResId());
+            assertEquals(icons[i], topIcon(activity.pluggedView));
         }
     }
 
@@ -100,26 +101,26 @@ public class MainActivityTest extends AppTest {
     @Test
     public void mainButtonTogglesTheLevelAlarm() {
         MainActivity activity = launch();
-        activity.tonebyuser = android.media.MediaPlayer.create(activity, R.raw.low1);
-        activity.tonebyuser.start();
+        MainActivity.tonebyuser = MediaPlayer.create(activity, R.raw.low1);
+        MainActivity.tonebyuser.start();
 
         activity.Btnmain.performClick();
         assertEquals("Main Alarm Off", activity.mainAlarmState);
         assertEquals(activity.getString(R.string.start), activity.Btnmain.getText().toString());
-        assertEquals(R.mipmap.start1, shadowOf(activity.Btnmain.getCompoundDrawables()[1]).getCreatedFromResId());
+        assertEquals(R.mipmap.start1, topIcon(activity.Btnmain));
         assertFalse(MainActivity.tonebyuser.isPlaying());
 
         activity.Btnmain.performClick();
         assertEquals("Main Alarm On", activity.mainAlarmState);
         assertEquals(activity.getString(R.string.stop), activity.Btnmain.getText().toString());
-        assertEquals(R.mipmap.stop, shadowOf(activity.Btnmain.getCompoundDrawables()[1]).getCreatedFromResId());
+        assertEquals(R.mipmap.stop, topIcon(activity.Btnmain));
     }
 
     /** No frame is drawn here, so the drawer's slide is driven on as a frame would drive it. */
     private void settle(DrawerLayout drawer) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         drawer.computeScroll();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
