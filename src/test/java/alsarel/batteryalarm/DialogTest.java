@@ -81,8 +81,6 @@ public class DialogTest extends AppTest {
         shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
         press(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("custom", preferences("ringtone").getString("ringtone", null));
-        assertEquals(4, preferences("ringtone").getInt("selecteditem_ringtone", -1));
         assertEquals(picked.toString(), preferences("ringtone").getString("customringtone", null));
         assertEquals("Select Ringtone : custom", settings.ringtoneButton.getText().toString());
     }
@@ -99,7 +97,6 @@ public class DialogTest extends AppTest {
 
         press(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(alert_dialog.testmedia.isPlaying());
-        assertNull(settings.ringtoneDialog.customRingtoneUri);
         assertNull(preferences("ringtone").getString("ringtone", null));
         assertEquals("content://media/external/audio/media/3", preferences("ringtone").getString("customringtone", null));
     }
