@@ -1,6 +1,5 @@
 package alsarel.batteryalarm;
 
-import android.app.Notification;
 import android.content.Context;
 import android.media.AudioManager;
 import android.net.Uri;

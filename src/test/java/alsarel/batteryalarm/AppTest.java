@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -72,7 +73,11 @@ abstract class AppTest {
         return shadowOf(view.getCompoundDrawables()[1]).getCreatedFromResId();
     }
 
+    SharedPreferences preferences(String file) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE);
+    }
+
     void savePreference(String file, String key, String value) {
-        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).commit();
+        preferences(file).edit().putString(key, value).commit();
     }
 }

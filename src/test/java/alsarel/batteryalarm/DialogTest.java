@@ -3,10 +3,8 @@ package alsarel.batteryalarm;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
@@ -39,10 +37,6 @@ public class DialogTest extends AppTest {
     private ListView tap(AlertDialog dialog, int position) {
         dialog.getListView().performItemClick(null, position, position);
         return dialog.getListView();
-    }
-
-    private SharedPreferences preferences(String file) {
-        return context.getSharedPreferences(file, Context.MODE_PRIVATE);
     }
 
     private AlertDialog openToneDialogInSettings(Settings settings) {

@@ -1,7 +1,6 @@
 package alsarel.batteryalarm;
 
 import android.app.Notification;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -18,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NotificationReceiverTest extends AppTest {
 
     private void saveSetting(String key, boolean value) {
-        context.getSharedPreferences("shared", Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
+        preferences("shared").edit().putBoolean(key, value).commit();
     }
 
     private Intent startedActivity() {

@@ -1,6 +1,5 @@
 package alsarel.batteryalarm;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.support.v7.app.AlertDialog;
@@ -23,7 +22,7 @@ public class SettingsTest extends AppTest {
         savePreference("ringtone", "ringtone", "Default2");
         savePreference("percentage", "percentage", "90");
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
-        SharedPreferences shared = context.getSharedPreferences("shared", Context.MODE_PRIVATE);
+        SharedPreferences shared = preferences("shared");
         assertTrue(settings.autoStartSwitch.isChecked());
         assertEquals("App will automatically start when you connect the charger", settings.autoStartTipText.getText().toString());
         assertFalse(settings.notifySwitch.isChecked());
