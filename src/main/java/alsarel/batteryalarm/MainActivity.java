@@ -365,7 +365,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Btnmain.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.start1, 0, 0);
                 Btnmain.setText(R.string.start);
                 if (tonebyuser.isPlaying() || alarmtone.isPlaying()) {
-                    tonebyuser.stop();
+                    if (tonebyuser.isPlaying()) {   // a level player that never played can't stop
+                        tonebyuser.stop();
+                    }
                     alarmtone.stop();
                     showAdmobInterstitial();
                 }
@@ -454,8 +456,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     };
 
     /**
-     * Stops any level tone already playing, posts the notification, raises music volume, then
-     * plays the chosen tone. Built-in tones loop. The custom tone is not set to loop. If it fails
+     * Stops and releases the previous level player, posts the notification, raises music volume,
+     * then plays the chosen tone. Built-in tones loop. The custom tone is not set to loop. If it fails
      * to load, the IOException is logged and nothing plays. An unrecognised name falls back to the
      * first built-in tone.
      */
@@ -464,14 +466,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (tonebyuser.isPlaying()) {
                 tonebyuser.stop();
             }
-
+            tonebyuser.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
         Notification_alert notifi = new Notification_alert(this);
         notifi.setnoti();
         AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
-        am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_SYSTEM), 0);
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
         switch (ringtoneDialog.ringtoneName) {
             case "Default1":
                 tonebyuser = MediaPlayer.create(this, R.raw.low1);
@@ -622,6 +624,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 BtnTheft.setEnabled(true);
                 if (alarmtone.isPlaying()) {
                     alarmtone.stop();
+                    Notification_alert.nm.cancel(10);
                 }
                 if (percentageDialog.percentageValue.equals(String.valueOf(level)) && mainAlarmState == "Main Alarm On") {
                     setAlarmtone();
@@ -633,6 +636,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 BtnTheft.setEnabled(true);
                 if (alarmtone.isPlaying()) {
                     alarmtone.stop();
+                    Notification_alert.nm.cancel(10);
                 }
                 break;
             default:
@@ -669,13 +673,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Theft alarm
 
         if (txtTheftalarm == "Alarm On") {
-            // While the theft alarm is on, every discharging broadcast creates and starts a new
-            // looping theft player and posts a notification. The theft button stays disabled until
-            // a charger broadcast enables it.
+            // While the theft alarm is on, every discharging broadcast releases the previous theft
+            // player, starts a new looping one and posts a notification. The theft button stays
+            // disabled until a charger broadcast enables it.
             switch (intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1)) {
                 case BatteryManager.BATTERY_STATUS_DISCHARGING:
                     AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
-                    am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_SYSTEM), 0);
+                    am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+                    alarmtone.release();
                     alarmtone = MediaPlayer.create(this, R.raw.piloce);
                     alarmtone.start();
                     alarmtone.setLooping(true);

@@ -71,7 +71,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
             // The sound URI is built from the package name, so it resolves inside this app's own
             // resources.
-            Uri ringtoneUri=Uri.parse("android.resource://"+context.getPackageName()+"/2131623936");
+            Uri ringtoneUri=Uri.parse("android.resource://"+context.getPackageName()+"/"+R.raw.low1);
             mBuilder.setSound(ringtoneUri);
             mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
 
@@ -83,6 +83,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             // onReceive.
             try {
                 Intent i = new Intent(context,MainActivity.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);           // a receiver context has no task of its own
                 context.startActivity(i);           //if setting is on then start the activity
             } catch (Exception e) {
                 e.printStackTrace();

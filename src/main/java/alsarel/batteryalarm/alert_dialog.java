@@ -111,8 +111,10 @@ public class alert_dialog extends DialogFragment {
 
     public void getshareddata_ringtone(){
         prefs=getActivity().getSharedPreferences("ringtone",Context.MODE_PRIVATE);
-        // Defaults to 0 ("Default1"), which matches the "Default1" fallback in Settings.
+        // Defaults to 0 ("Default1"), which matches the "Default1" fallback in Settings. The name
+        // follows the saved position, so OK without a tap keeps both as they were.
         selectedItem=prefs.getInt("selecteditem_ringtone",0);
+        ringtoneName=(String)ringtoneNames[selectedItem];
     }
 
 
@@ -154,13 +156,14 @@ public class alert_dialog extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         selectedIndex = which;  // current selected index
-                        // Stops the previous preview before a new one is created for the tapped
-                        // entry.
+                        // Stops the previous preview, and releases it before a new one is created
+                        // for the tapped entry.
                         if(testmedia.isPlaying()){
                             testmedia.stop();   // if any rigtone is playingthen stop that
                         }
 
                         if (which<4){
+                        testmedia.release();
                         testmedia = MediaPlayer.create(getActivity(),ringtoneResIds[selectedIndex]);    // for default ringtones
                         testmedia.start();
                         }
@@ -213,15 +216,19 @@ public class alert_dialog extends DialogFragment {
                         }
                         edit.apply();
                         // Ends any preview that is still playing when the dialog closes.
-                        testmedia.stop();                                          // when fun finish the test ringtone should stop.
+                        if(testmedia.isPlaying()){
+                            testmedia.stop();                                      // when fun finish the test ringtone should stop.
+                        }
                     }
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //User click cancel
-
-                        testmedia.stop();
+                        getshareddata_ringtone();   // a tapped name is not used; the saved one comes back
+                        if(testmedia.isPlaying()){
+                            testmedia.stop();
+                        }
                     }
                 });
         return choosingtoneDialog.create();                               // return the dialog with all the setting

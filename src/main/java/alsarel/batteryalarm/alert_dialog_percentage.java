@@ -18,8 +18,8 @@ import android.support.v7.app.AlertDialog;
 public class alert_dialog_percentage extends DialogFragment {
 
     /**
-     * Changes only when an item is tapped. OK without a tap saves the value this field already
-     * holds ("100" on a fresh instance) together with the preselected index.
+     * Set from the stored index when the dialog opens and changed when an item is tapped, so OK
+     * without a tap saves the value that goes with the preselected index.
      */
     String percentageValue="100";
     int selectedIndex;
@@ -57,8 +57,10 @@ public class alert_dialog_percentage extends DialogFragment {
 
         try {
             // This replaces the value read in getshareddata. With nothing stored, the preselection
-            // is 13 ("100"), which matches the "100" fallback in Settings.
+            // is 13 ("100"), which matches the "100" fallback in Settings. The value follows the
+            // index.
             selectedIndex=prefs.getInt("selecteditem_percentage",13);
+            percentageValue=(String)percentageOptions[selectedIndex];
 
         }
         catch (Exception e){
@@ -144,11 +146,12 @@ public class alert_dialog_percentage extends DialogFragment {
                     }
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                    // Cancel writes nothing, so the stored index is read again the next time the
-                    // dialog opens.
+                    // Cancel writes nothing and puts the stored value back, so a tapped value is
+                    // not used; the stored index is read again the next time the dialog opens.
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //User click cancel
+                        percentageValue=prefs.getString("percentage","100");
 
                     }
                 });

@@ -2,6 +2,7 @@ package alsarel.batteryalarm;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 
 import org.junit.Test;
@@ -99,6 +100,9 @@ public class AlarmTest extends AppTest {
         assertEquals(R.mipmap.icons8_fraud_96, topIcon(activity.BtnTheft));
 
         send(battery(50, 0, BATTERY_STATUS_DISCHARGING));
+        MediaPlayer first = MainActivity.alarmtone;
+        send(battery(49, 0, BATTERY_STATUS_DISCHARGING));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(MainActivity.alarmtone.isPlaying());
         assertTrue(MainActivity.alarmtone.isLooping());
         assertEquals(R.raw.piloce, shadowOf(MainActivity.alarmtone).getSourceResId());

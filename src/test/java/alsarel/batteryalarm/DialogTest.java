@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static android.os.BatteryManager.BATTERY_PLUGGED_AC;
 import static android.os.BatteryManager.BATTERY_STATUS_CHARGING;
@@ -61,6 +62,12 @@ public class DialogTest extends AppTest {
         assertEquals("Default3", preferences("ringtone").getString("ringtone", null));
         assertEquals(2, preferences("ringtone").getInt("selecteditem_ringtone", -1));
         assertEquals("Default3", activity.ringtoneDialog.ringtoneName);
+
+        chooseFromDrawer(activity, R.id.selecttone);
+        dialog = (AlertDialog) activity.ringtoneDialog.getDialog();
+        tap(dialog, 0);
+        press(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals("Default3", activity.ringtoneDialog.ringtoneName);
     }
 
     @Test
@@ -96,6 +103,26 @@ public class DialogTest extends AppTest {
     }
 
     @Test
+    public void okWithoutATapKeepsTheSavedChoices() {
+        savePreference("ringtone", "ringtone", "Default2");
+        preferences("ringtone").edit().putInt("selecteditem_ringtone", 1).commit();
+        savePreference("percentage", "percentage", "80");
+        preferences("percentage").edit().putInt("selecteditem_percentage", 9).commit();
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        AlertDialog dialog = openToneDialogInSettings(settings);
+        shadowOf(alert_dialog.testmedia).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        press(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Default2", preferences("ringtone").getString("ringtone", null));
+        assertEquals("Select Ringtone : Default2", settings.ringtoneButton.getText().toString());
+
+        settings.percentButton.performClick();
+        idle();
+        press(((AlertDialog) settings.percentageDialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("80", preferences("percentage").getString("percentage", null));
+        assertEquals(" Alarm will start at : 80", settings.percentButton.getText().toString());
+    }
+
+    @Test
     public void percentageDialogSavesTheLevelTheAlarmWaitsFor() {
         MainActivity activity = launch();
         chooseFromDrawer(activity, R.id.selectpercentage);
@@ -111,6 +138,12 @@ public class DialogTest extends AppTest {
         assertEquals(9, preferences("percentage").getInt("selecteditem_percentage", -1));
         send(battery(80, BATTERY_PLUGGED_AC, BATTERY_STATUS_CHARGING));
         assertTrue(MainActivity.tonebyuser.isPlaying());
+
+        chooseFromDrawer(activity, R.id.selectpercentage);
+        dialog = (AlertDialog) activity.percentageDialog.getDialog();
+        tap(dialog, 0);
+        press(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals("80", activity.percentageDialog.percentageValue);
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -114,6 +115,12 @@ public class MainActivityTest extends AppTest {
         assertEquals("Main Alarm On", activity.mainAlarmState);
         assertEquals(activity.getString(R.string.stop), activity.Btnmain.getText().toString());
         assertEquals(R.mipmap.stop, topIcon(activity.Btnmain));
+
+        MainActivity.tonebyuser = new MediaPlayer();
+        shadowOf(MainActivity.tonebyuser).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        MainActivity.alarmtone.start();
+        activity.Btnmain.performClick();
+        assertFalse(MainActivity.alarmtone.isPlaying());
     }
 
     /** No frame is drawn here, so the drawer's slide is driven on as a frame would drive it. */
