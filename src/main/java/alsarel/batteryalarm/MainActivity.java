@@ -255,8 +255,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         toolbar = findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
-        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close) {
-        };
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
@@ -286,8 +285,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         SharedPreferences percentagepreferences = this.getSharedPreferences("percentage", MODE_PRIVATE);
         percentageDialog.percentageValue = percentagepreferences.getString("percentage", "100");
 
-        SharedPreferences customringtonepreferences = this.getSharedPreferences("ringtone", MODE_PRIVATE);
-        ringtoneDialog.customRingtoneUri = Uri.parse(customringtonepreferences.getString("customringtone", ""));
+        ringtoneDialog.customRingtoneUri = Uri.parse(preferences.getString("customringtone", ""));
 
         // Simple star
         try {
@@ -415,7 +413,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (itemId == R.id.settings) {
             startActivity(new Intent(this, Settings.class));
         }
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -587,7 +584,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         int voltageValue = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
         if (voltageValue > 0) {
-            voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
+            voltage = voltageValue;
             // The extra is in millivolts, and voltage is a float, so 4213 becomes "4.2 V". The
             // format uses the default locale's decimal mark.
             voltageView.setText(String.format("%.1f", voltage / 1000) + " V");

@@ -77,12 +77,12 @@ public class Settings extends AppCompatActivity implements Communicatorpercentag
         setContentView(R.layout.activity_settings);
         showFullAdGoogle();
         //Setting Layout
-        autoStartSwitch=(SwitchCompat)findViewById(R.id.switch_app);
-        notifySwitch=(SwitchCompat)findViewById(R.id.switch_notify);
-        ringtoneButton=(Button)findViewById(R.id.selectring);
-        percentButton=(Button)findViewById(R.id.selectpercent);
-        autoStartTipText=(TextView)findViewById(R.id.texttipautostart);
-        notifyTipText=(TextView)findViewById(R.id.texttipnotification);
+        autoStartSwitch=findViewById(R.id.switch_app);
+        notifySwitch=findViewById(R.id.switch_notify);
+        ringtoneButton=findViewById(R.id.selectring);
+        percentButton=findViewById(R.id.selectpercent);
+        autoStartTipText=findViewById(R.id.texttipautostart);
+        notifyTipText=findViewById(R.id.texttipnotification);
 
         //SharePreference for ringtone
         SharedPreferences preferences=getSharedPreferences("ringtone",MODE_PRIVATE);
@@ -96,7 +96,7 @@ public class Settings extends AppCompatActivity implements Communicatorpercentag
         percentButton.setText(" Alarm will start at : "+percentage);     //Update the button text with current percentage
 
         //ToolBar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.appbar);
+        Toolbar toolbar = findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
         if(getSupportActionBar()!=null){
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
