@@ -8,9 +8,8 @@ public class Notification_Receiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // Matches Notification_alert.YES_ACTION, which is sent by the Stop button on the alert
-        // notification.
-        if("YES_ACTION".equals(intent.getAction())){
+        // Sent by the Stop button on the alert notification.
+        if(Notification_alert.YES_ACTION.equals(intent.getAction())){
             if (MainActivity.tonebyuser!=null &&MainActivity.tonebyuser.isPlaying()) {    // for stopping the alams sound
                 MainActivity.tonebyuser.stop();
                 // Id 10 is the id Notification_alert posts with. nm is only assigned in setnoti,

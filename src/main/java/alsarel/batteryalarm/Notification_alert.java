@@ -33,8 +33,8 @@ public class Notification_alert{
 
         Notification.Builder notificationBuilder = new Notification.Builder(context);
 
-        // API 21 is Lollipop, which gives the same icon split as NotificationReceiver.
-        if (Build.VERSION.SDK_INT >= 21) {
+        // The same icon split as NotificationReceiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notificationBuilder.setSmallIcon(R.drawable.ic_notification_stopalarm);
         }
         else {

@@ -162,7 +162,7 @@ public class alert_dialog extends DialogFragment {
                             testmedia.stop();   // if any rigtone is playingthen stop that
                         }
 
-                        if (which<4){
+                        if (which<ringtoneResIds.length){
                         testmedia.release();
                         testmedia = MediaPlayer.create(getActivity(),ringtoneResIds[selectedIndex]);    // for default ringtones
                         testmedia.start();
