@@ -80,8 +80,8 @@ public class Alert_dialog_permission extends DialogFragment {
                         intent = new Intent();
                         intent.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"));
                         startActivity(intent);
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                 } else if (Build.BRAND.equalsIgnoreCase("Honor")) {
@@ -89,8 +89,8 @@ public class Alert_dialog_permission extends DialogFragment {
                         intent = new Intent();
                         intent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity"));
                         startActivity(intent);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                 } else if (Build.BRAND.equalsIgnoreCase("oppo")) {
@@ -117,8 +117,8 @@ public class Alert_dialog_permission extends DialogFragment {
                         intent.setClassName("com.coloros.safecenter", "com.coloros.safecenter.startupapp.StartupAppListActivity");
                         startActivity(intent);
 
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else if (Build.BRAND.equalsIgnoreCase("vivo")) {
                     // As above, all three candidates are attempted independently.
@@ -133,15 +133,15 @@ public class Alert_dialog_permission extends DialogFragment {
                         intent = new Intent();
                         intent.setComponent(new ComponentName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.BgStartUpManagerActivity"));
                         startActivity(intent);
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     try {
                         intent = new Intent();
                         intent.setClassName("com.iqoo.secure","com.iqoo.secure.ui.phoneoptimize.BgStartUpManager");
                         startActivity(intent);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 

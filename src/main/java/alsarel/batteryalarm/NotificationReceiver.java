@@ -25,8 +25,8 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     SharedPreferences shareAutostart;
     SharedPreferences shareNotify;
-    Boolean getAutostart;
-    Boolean getNotify;
+    Boolean autostartOn;
+    Boolean notifyOn;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -37,24 +37,24 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         // Notify defaults to off and autostart to on until the user touches the switches; both
         // keys live in the "shared" file that Settings writes.
-        getNotify=shareNotify.getBoolean("notifykey",false);
-        getAutostart=shareAutostart.getBoolean("autostartkey",true);
+        notifyOn=shareNotify.getBoolean("notifykey",false);
+        autostartOn=shareAutostart.getBoolean("autostartkey",true);
 
         action=intent.getAction();
         // The two checks are independent, so with both settings on, one connection posts the
         // notification and also opens MainActivity.
-        if (action.equals(Intent.ACTION_POWER_CONNECTED) && getNotify) {
+        if (action.equals(Intent.ACTION_POWER_CONNECTED) && notifyOn) {
 
             NotificationManager notificationManager;
             notificationManager=(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 
-            Intent intents=new Intent(context,MainActivity.class);
+            Intent mainIntent=new Intent(context,MainActivity.class);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent for every
             // broadcast.
-            PendingIntent call=PendingIntent.getActivity(context,0,intents,PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.setContentIntent(call);
+            PendingIntent contentIntent=PendingIntent.getActivity(context,0,mainIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+            mBuilder.setContentIntent(contentIntent);
 
             // ic_notification is used from Lollipop on, and older versions get alarm_clock.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -78,7 +78,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             notificationManager.notify(notiId,mBuilder.build());
         }
 
-        if (action.equals(Intent.ACTION_POWER_CONNECTED) && getAutostart) {
+        if (action.equals(Intent.ACTION_POWER_CONNECTED) && autostartOn) {
             // A failure to open the activity is only logged, so it never propagates out of
             // onReceive.
             try {
