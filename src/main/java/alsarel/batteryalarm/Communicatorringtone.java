@@ -4,5 +4,5 @@ package alsarel.batteryalarm;
  * Callback carrying the chosen ringtone value; MainActivity's implementation is empty.
  */
 interface Communicatorringtone {
-     void onDiaologringtone(String ritvalue);
+     void onDialogringtone(String ringtonevalue);
 }

@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Theft alarm state. Only "Alarm Off" and "Alarm On" are ever assigned, and the switch in the
      * theft button handler matches these exact strings.
      */
-    public static String txtTheftalarm = "Alarm Off";
+    public static String theftAlarmState = "Alarm Off";
     DrawerLayout drawerLayout;
     ActionBarDrawerToggle drawerToggle;
     TextView capacityView;
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Creates and configures the ad without loading it. Reloading on close keeps an ad ready for
      * the next showAdmobInterstitial call.
      */
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
         final com.google.android.gms.ads.InterstitialAd interstitialAd =
                 new com.google.android.gms.ads.InterstitialAd(this);
 // Set the ad unit ID and set the ad listener that you want to run.
@@ -185,12 +185,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void getBatteryCapacity() {
 
-        Object mPowerProfile_ = null;
+        Object powerProfile = null;
 
         final String POWER_PROFILE_CLASS = "com.android.internal.os.PowerProfile";
 
         try {
-            mPowerProfile_ = Class.forName(POWER_PROFILE_CLASS)
+            powerProfile = Class.forName(POWER_PROFILE_CLASS)
                     .getConstructor(Context.class)
                     .newInstance(this);
         } catch (Exception e) {
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             double batteryCapacity = (double) Class
                     .forName(POWER_PROFILE_CLASS)
                     .getMethod("getAveragePower", java.lang.String.class)
-                    .invoke(mPowerProfile_, "battery.capacity");
+                    .invoke(powerProfile, "battery.capacity");
             capacityView.setText(batteryCapacity + " mAh");
         } catch (Exception e) {
             e.printStackTrace();
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         showFbFullAd();
         waveProgress = findViewById(R.id.waveprogress);
@@ -263,12 +263,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        Boolean didOtask;
         SharedPreferences prefs = this.getSharedPreferences("donotask", MODE_PRIVATE);
-        didOtask = prefs.getBoolean("dokey", false);
+        Boolean doNotAsk = prefs.getBoolean("dokey", false);
         // The prompt shows only for the listed brands and only until "Do not show again" is ticked
         // in Alert_dialog_permission, which writes this same file and key.
-        if (!didOtask) {
+        if (!doNotAsk) {
             if (Build.BRAND.equalsIgnoreCase("Letv") ||
                     Build.BRAND.equalsIgnoreCase("xiaomi")
                     || Build.BRAND.equalsIgnoreCase("Honor")
@@ -420,7 +419,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Each broadcast sets the theft button listener again. The toggle state survives because it
-     * lives in the static txtTheftalarm, not in the listener.
+     * lives in the static theftAlarmState, not in the listener.
      */
     private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
@@ -435,14 +434,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             BtnTheft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    switch (txtTheftalarm) {
+                    switch (theftAlarmState) {
                         case "Alarm Off":
-                            txtTheftalarm = "Alarm On";
+                            theftAlarmState = "Alarm On";
                             Toast.makeText(MainActivity.this, "Theft Alrarm On", Toast.LENGTH_LONG).show();
                             BtnTheft.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icons8_fraud_96, 0, 0);
                             break;
                         case "Alarm On":
-                            txtTheftalarm = "Alarm Off";
+                            theftAlarmState = "Alarm Off";
                             BtnTheft.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.fraud_red, 0, 0);
                             Toast.makeText(MainActivity.this, "Theft Alrarm Off", Toast.LENGTH_LONG).show();
                             break;
@@ -517,7 +516,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void onDiaologringtone(String ritvalue) {
+    public void onDialogringtone(String ringtonevalue) {
 
     }
 
@@ -669,7 +668,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Theft alarm
 
-        if (txtTheftalarm == "Alarm On") {
+        if (theftAlarmState == "Alarm On") {
             // While the theft alarm is on, every discharging broadcast releases the previous theft
             // player, starts a new looping one and posts a notification. The theft button stays
             // disabled until a charger broadcast enables it.

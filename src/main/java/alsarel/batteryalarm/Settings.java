@@ -35,8 +35,8 @@ public class Settings extends AppCompatActivity implements Communicatorpercentag
     TextView autoStartTipText;
     TextView notifyTipText;
 
-    public Boolean getboolean_autostart;
-    public Boolean getboolean_notify;
+    public Boolean autostartOn;
+    public Boolean notifyOn;
 
     String percentage;
     String ringtone;
@@ -91,8 +91,8 @@ public class Settings extends AppCompatActivity implements Communicatorpercentag
         ringtone=preferences.getString("ringtone","Default1");
         ringtoneButton.setText("Select Ringtone : "+ringtone);  // Update the button text with current ringtone name
         //SharePreference for percentage
-        SharedPreferences preferencesp=getSharedPreferences("percentage",MODE_PRIVATE);
-        percentage=preferencesp.getString("percentage","100");
+        SharedPreferences percentagepreferences=getSharedPreferences("percentage",MODE_PRIVATE);
+        percentage=percentagepreferences.getString("percentage","100");
         percentButton.setText(" Alarm will start at : "+percentage);     //Update the button text with current percentage
 
         //ToolBar
@@ -108,13 +108,13 @@ public class Settings extends AppCompatActivity implements Communicatorpercentag
         // receiver acts on.
         prefs=getSharedPreferences("shared",MODE_PRIVATE);
 
-        getboolean_autostart=prefs.getBoolean("autostartkey",true);
-        getboolean_notify=prefs.getBoolean("notifykey",false);
+        autostartOn=prefs.getBoolean("autostartkey",true);
+        notifyOn=prefs.getBoolean("notifykey",false);
 
         // The listeners are attached only after this, so setting the initial state neither writes
         // preferences nor updates the tips. That is why the tip texts are set by hand below.
-        autoStartSwitch.setChecked(getboolean_autostart);
-        notifySwitch.setChecked(getboolean_notify);
+        autoStartSwitch.setChecked(autostartOn);
+        notifySwitch.setChecked(notifyOn);
 
         if (autoStartSwitch.isChecked()){
             autoStartTipText.setText("App will automatically start when you connect the charger");
@@ -138,12 +138,12 @@ public class Settings extends AppCompatActivity implements Communicatorpercentag
                 else {
                     autoStartTipText.setText("App will not start when you connect the charger");
                 }
-                getboolean_autostart=isChecked;
+                autostartOn=isChecked;
                 SharedPreferences.Editor edit=prefs.edit();             // shared preference for autostart
                 // Saved at once on every toggle, so there is no separate save step for the
                 // switches.
-                edit.putBoolean("autostartkey",getboolean_autostart);     // if get boolean is true the app will be autostarted
-                                                                        // when connecting the changer
+                edit.putBoolean("autostartkey",autostartOn);     // if autostartOn is true the app will be autostarted
+                                                                 // when connecting the changer
                 edit.apply();
             }
         });
@@ -157,11 +157,11 @@ public class Settings extends AppCompatActivity implements Communicatorpercentag
                 else {
                     notifyTipText.setText("A notification will not be shown when you connect the charger");
                 }
-                getboolean_notify=isChecked;
-                SharedPreferences.Editor edit1=prefs.edit();
+                notifyOn=isChecked;
+                SharedPreferences.Editor edit=prefs.edit();
                 // Read by NotificationReceiver on the next charger connection.
-                edit1.putBoolean("notifykey",getboolean_notify);
-                edit1.apply();
+                edit.putBoolean("notifykey",notifyOn);
+                edit.apply();
             }
         });
 
@@ -183,12 +183,12 @@ public class Settings extends AppCompatActivity implements Communicatorpercentag
     }
 
     @Override
-    public void onDialogpercentage(String Input) {
-        percentButton.setText(" Alarm will start at : "+Input);     //Update the button text with current percentage
+    public void onDialogpercentage(String input) {
+        percentButton.setText(" Alarm will start at : "+input);     //Update the button text with current percentage
     }
 
     @Override
-    public void onDiaologringtone(String input) {
+    public void onDialogringtone(String input) {
         ringtoneButton.setText("Select Ringtone : "+input);  // Update the button text with current ringtone name
     }
 

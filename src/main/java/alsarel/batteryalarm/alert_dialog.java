@@ -207,7 +207,7 @@ public class alert_dialog extends DialogFragment {
                         // file came back.
                         edit.putInt("selecteditem_ringtone",selectedItem);
 
-                        listener.onDiaologringtone(ringtoneName);
+                        listener.onDialogringtone(ringtoneName);
 
                         // When no file was picked with this dialog instance, the stored
                         // "customringtone" keeps its earlier value.

@@ -95,7 +95,7 @@ public class AlarmTest extends AppTest {
     @Test
     public void theftAlarmRingsWhenTheChargerIsPulledUntilItIsBack() {
         MainActivity activity = launchWithTheftAlarmOn();
-        assertEquals("Alarm On", MainActivity.txtTheftalarm);
+        assertEquals("Alarm On", MainActivity.theftAlarmState);
         assertEquals("Theft Alrarm On", ShadowToast.getTextOfLatestToast());
         assertEquals(R.mipmap.icons8_fraud_96, topIcon(activity.BtnTheft));
 
@@ -119,7 +119,7 @@ public class AlarmTest extends AppTest {
     public void theftAlarmSwitchedOffStaysSilent() {
         MainActivity activity = launchWithTheftAlarmOn();
         activity.BtnTheft.performClick();
-        assertEquals("Alarm Off", MainActivity.txtTheftalarm);
+        assertEquals("Alarm Off", MainActivity.theftAlarmState);
         assertEquals("Theft Alrarm Off", ShadowToast.getTextOfLatestToast());
         assertEquals(R.mipmap.fraud_red, topIcon(activity.BtnTheft));
 

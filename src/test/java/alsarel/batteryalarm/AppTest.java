@@ -28,7 +28,7 @@ abstract class AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         MainActivity.alarmtone = null;
         MainActivity.tonebyuser = new MediaPlayer();
-        MainActivity.txtTheftalarm = "Alarm Off";
+        MainActivity.theftAlarmState = "Alarm Off";
         alert_dialog.testmedia = new MediaPlayer();
     }
 
