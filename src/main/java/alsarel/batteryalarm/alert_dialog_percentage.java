@@ -11,7 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
 /**
- * Fragment alert dialog when user click the select percent=tage button
+ * Fragment alert dialog when user click the select percentage button
  * It will display percentages 35 to 100 which user can select
  */
 
